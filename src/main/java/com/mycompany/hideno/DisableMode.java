@@ -114,7 +114,7 @@ public class DisableMode {
      * text is returned whatever the exit code; after an exception, whatever was read before it is
      * returned.
      */
-    public String getShellResultX(String cmd) {
+    public String getShellResult(String cmd) {
         DataOutputStream dos = null;
         DataInputStream dis = null;
         String content = "";

@@ -45,6 +45,7 @@ public class MainActivity extends Activity {
 		textview4=(TextView)findViewById(R.id.mainTextView3);
 		textview20=(TextView)findViewById(R.id.mainTextView20);
 		checkbox1=(CheckBox)findViewById(R.id.mainCheckBox1);
+		floatbutton=(ImageButton)findViewById(R.id.fab);
 		mode=sharedpreference.getBoolean("mode",false);
 		checkbox1.setChecked(mode);
 		// Runs after all three switches are restored, so the mode checkbox stays locked while any
@@ -57,6 +58,7 @@ public class MainActivity extends Activity {
 		switch1.setOnCheckedChangeListener(new AllListener());
 		switch2.setOnCheckedChangeListener(new StatListener());
 		switch3.setOnCheckedChangeListener(new NavbarListener());
+		floatbutton.setOnClickListener(new fabbuttonClickLisenter());
     }
 
 	// 任一隐藏开关已打开时锁定模式复选框

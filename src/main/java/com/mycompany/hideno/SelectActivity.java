@@ -267,7 +267,8 @@ public class SelectActivity extends Activity{
         @Override
         public void handleMessage(Message msg) {
 
-            mAdapter = new MyAdapter(SelectActivity.this, DataBean.userspackages);
+            mAdapter = new MyAdapter(SelectActivity.this);
+            mAdapter.changedData(DataBean.userspackages);
             listView.setAdapter(mAdapter);
             listView.setOnItemClickListener(new listitenOnclicklistener());
             listView.setDivider(getResources().getDrawable(R.drawable.ic_launcher));
