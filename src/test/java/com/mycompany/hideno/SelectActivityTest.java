@@ -83,7 +83,7 @@ public class SelectActivityTest {
 
     @Test
     public void opensWithSortedUserAppsOnceAndGrantsItself() throws Exception {
-        assertEquals("[Alpha, Zeta, hideno]", shown().toString().replace("隐藏栏", "hideno"));
+        assertEquals("[Alpha, Zeta, 隐藏栏]", shown().toString());
         assertEquals("Settings", DataBean.systempackages.get(0).appName);
         assertEquals("com.example.alpha", ((DataBean) list.getAdapter().getItem(0)).packagename);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
