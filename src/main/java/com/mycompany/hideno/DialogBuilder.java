@@ -82,17 +82,17 @@ public class DialogBuilder {
                 String packs = ",";
                 if (packagenames.size() != 0) {
 
-                    // Each selected name is first cut out of the stored list and then appended
-                    // once, so hiding a package again never adds it twice. Example: stored ",a,b"
-                    // with selection [b] gives ",a" after removal, packs is ",b," and the saved
-                    // value is ",a,b,".
+                    // Each selected name is first cut out of the stored list, commas included,
+                    // and then appended once, so hiding a package again never adds it twice and
+                    // never cuts a longer name. Example: stored ",a,b," with selection [b] gives
+                    // ",a," after removal, packs is ",b," and the saved value is ",a,,b,".
                     for (int i = 0; i < packagenames.size(); i++) {
                         String pack = packagenames.get(i);
                         if (tem2.contains(pack) & Sort.isCK2) {
-                            tem2 = tem2.replaceAll("," + pack, "");
+                            tem2 = tem2.replace("," + pack + ",", ",");
                         }
                         if (tem3.contains(pack) & Sort.isCK3) {
-                            tem3 = tem3.replaceAll("," + pack, "");
+                            tem3 = tem3.replace("," + pack + ",", ",");
                         }
                         packs = packs + packagenames.get(i) + ",";
 
@@ -137,10 +137,10 @@ public class DialogBuilder {
                     for (int i = 0; i < packagenames.size(); i++) {
                         String pack = packagenames.get(i);
                         if (tem2.contains(pack) & Sort.isCK2) {
-                            tem2 = tem2.replaceAll("," + pack, "");
+                            tem2 = tem2.replace("," + pack + ",", ",");
                         }
                         if (tem3.contains(pack) & Sort.isCK3) {
-                            tem3 = tem3.replaceAll("," + pack, "");
+                            tem3 = tem3.replace("," + pack + ",", ",");
                         }
 
                         packs = packs + packagenames.get(i) + ",";
@@ -185,16 +185,16 @@ public class DialogBuilder {
                     for (int i = 0; i < packagenames.size(); i++) {
                         String pack = packagenames.get(i);
                         if (tem2.contains(pack) & Sort.isCK4) {
-                            tem2 = tem2.replaceAll("," + pack, "");
+                            tem2 = tem2.replace("," + pack + ",", ",");
                         }
                         if (tem3.contains(pack) & Sort.isCK5) {
-                            tem3 = tem3.replaceAll("," + pack, "");
+                            tem3 = tem3.replace("," + pack + ",", ",");
                         }
                         if (tem4.contains(pack) & Sort.isCK4) {
-                            tem4 = tem4.replaceAll("," + pack, "");
+                            tem4 = tem4.replace("," + pack + ",", ",");
                         }
                         if (tem5.contains(pack) & Sort.isCK5) {
-                            tem5 = tem5.replaceAll("," + pack, "");
+                            tem5 = tem5.replace("," + pack + ",", ",");
                         }
 
                     }

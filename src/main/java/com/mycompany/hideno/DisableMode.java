@@ -109,10 +109,9 @@ public class DisableMode {
         }
 
     /**
-     * The command is split on whitespace into separate arguments. stderr is merged into the
-     * output, which is read to the end before waitFor so a full pipe cannot stall the child. The
-     * text is returned whatever the exit code; after an exception, whatever was read before it is
-     * returned.
+     * The command is written to the input of a su shell. stderr is merged into the output, which
+     * is read to the end before waitFor so a full pipe cannot stall the child. The text is
+     * returned whatever the exit code; after an exception, whatever was read before it is returned.
      */
     public String getShellResult(String cmd) {
         DataOutputStream dos = null;
@@ -120,12 +119,13 @@ public class DisableMode {
         String content = "";
         try
         {
-            String[] cmdData = (cmd + "\n").split("\\s");
             ProcessBuilder pb = new ProcessBuilder();
             pb.command("su");
-            pb.command(cmdData);
             pb.redirectErrorStream(true);
             process = pb.start();
+            dos = new DataOutputStream(process.getOutputStream());
+            dos.writeBytes(cmd + "\n");
+            dos.close();
 
             dis = new DataInputStream(process.getInputStream());
             InputStreamReader isr = new InputStreamReader(dis,"UTF-8");

@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
   /**
    * The three switches exclude each other. Unchecking one that was on fires its own listener,
    * which calls endMode and saves its key as false. Unchecking one that is already off fires
-   * nothing.
+   * nothing. So each listener turns the others off before it starts its mode and locks the box.
    */
   class AllListener implements CompoundButton.OnCheckedChangeListener{
 
@@ -128,9 +128,9 @@ public class MainActivity extends Activity {
             if (p2) {
 				
                 switch2.setChecked(false);
+				switch3.setChecked(false);
 				disablemode.startAllMode(mode);
                 checkbox1.setClickable(false);
-				switch3.setChecked(false);
 				
 				OpenAccessibilityService.CloseAccessibilityService(MainActivity.this);
             } else {
@@ -152,10 +152,10 @@ public class MainActivity extends Activity {
 			public void onCheckedChanged(CompoundButton p1, boolean p2) {
 				if (p2) {
 					switch1.setChecked(false);
+					switch3.setChecked(false);
 					disablemode.startStatMode(mode);
 					checkbox1.setClickable(false);
 				    
-					switch3.setChecked(false);
 					OpenAccessibilityService.CloseAccessibilityService(MainActivity.this);
 				} else {
 					checkbox1.setClickable(true);
@@ -174,12 +174,12 @@ public class MainActivity extends Activity {
 			public void onCheckedChanged(CompoundButton p1, boolean p2) {
 				if (p2) {
 					switch1.setChecked(false);
+					switch2.setChecked(false);
 
 					disablemode.startNavMode(mode);
 
 					checkbox1.setClickable(false);
 
-					switch2.setChecked(false);
 					
 					OpenAccessibilityService.CloseAccessibilityService(MainActivity.this);
 				} else {

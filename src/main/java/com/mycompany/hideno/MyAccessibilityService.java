@@ -97,17 +97,18 @@ public class MyAccessibilityService extends AccessibilityService {
 		DisableMode mode = new DisableMode(context);
 
 			if (!packageName.equals("")) {
-				// Matching uses String.contains on the stored text. "com.a" therefore matches a
-				// list holding "com.ab". Exactly one of the three branches runs when either list
-				// matches.
-				if (Statuspackages.contains(packageName) | Navbarpackages.contains(packageName)) {
-					if (Statuspackages.contains(packageName) & !Navbarpackages.contains(packageName)) {
+				// The name is matched between the commas that the stored lists put around each
+				// entry, so "com.a" does not match a list holding "com.ab". Exactly one of the
+				// three branches runs when either list matches.
+				String listed = "," + packageName + ",";
+				if (Statuspackages.contains(listed) | Navbarpackages.contains(listed)) {
+					if (Statuspackages.contains(listed) & !Navbarpackages.contains(listed)) {
 						mode.startStatMode(true);
 					}
-					if (!Statuspackages.contains(packageName) & Navbarpackages.contains(packageName)) {
+					if (!Statuspackages.contains(listed) & Navbarpackages.contains(listed)) {
 						mode.startNavMode(true);
 					}
-					if (Statuspackages.contains(packageName) & Navbarpackages.contains(packageName)) {
+					if (Statuspackages.contains(listed) & Navbarpackages.contains(listed)) {
 						mode.startAllMode(true);
 					}
 				} else {

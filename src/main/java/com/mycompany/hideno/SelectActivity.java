@@ -221,6 +221,8 @@ public class SelectActivity extends Activity{
         // true means system apps are displayed, and search restore relies on that.
         switch (item.getItemId()) {
             case R.id.item:{
+                    // Nothing to switch until the app list has loaded.
+                    if(mAdapter == null) break;
                     // Compares against the literal title text, so the menu's initial title for
                     // this item must match exactly.
                     if(item.getTitle().equals("系统应用")){
@@ -574,7 +576,8 @@ public class SelectActivity extends Activity{
         @Override
         public boolean onClose()
         {
-            // Restores whichever list the menu last selected.
+            // Restores whichever list the menu last selected, once the app list has loaded.
+            if(mAdapter == null) return true;
             if(mAdapter.SYSorUSERS){
                 mAdapter.changedData(DataBean.systempackages);
             }else{

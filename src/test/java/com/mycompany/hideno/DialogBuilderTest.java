@@ -81,6 +81,22 @@ public class DialogBuilderTest {
     }
 
     @Test
+    public void aNameThatBeginsAStoredOneLeavesThatOneWhole() throws Exception {
+        control.setApptoSp("status_tag", ",com.ab,");
+        control.setApptoSpWM("navbar_wm_tag", ",com.ab,");
+        show("com.a");
+        click(R.id.dialogCheckBox2, R.id.dialogButton1);
+        assertEquals(",com.ab,,com.a,", control.getApptoSp("status_tag"));
+        show("com.a");
+        click(R.id.dialogCheckBox1, R.id.dialogCheckBox3, R.id.dialogButton1);
+        assertEquals(",com.ab,,com.a,", control.getApptoSpWM("navbar_wm_tag"));
+        show("com.a");
+        click(R.id.dialogCheckBox4, R.id.dialogCheckBox5, R.id.dialogButton1);
+        assertEquals(",com.ab,,", control.getApptoSp("status_tag"));
+        assertEquals(",com.ab,,", control.getApptoSpWM("navbar_wm_tag"));
+    }
+
+    @Test
     public void hideAndShowBoxesLockEachOther() throws Exception {
         show("com.a");
         click(R.id.dialogCheckBox4);

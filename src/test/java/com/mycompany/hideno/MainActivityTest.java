@@ -74,7 +74,8 @@ public class MainActivityTest {
         assertTrue(data.getBoolean("no", false));
         Shell.clear();
         activity.findViewById(R.id.mainSwitch1).performClick();
-        assertEquals("wm overscan 0,-20,0,-48\nwm overscan 0,0,0,0\n", Shell.log());
+        assertEquals("wm overscan 0,0,0,0\nwm overscan 0,-20,0,-48\n", Shell.log());
+        assertFalse(activity.findViewById(R.id.mainCheckBox1).isClickable());
         assertFalse(((Switch) activity.findViewById(R.id.mainSwitch3)).isChecked());
         assertTrue(data.getBoolean("all", false));
         assertFalse(data.getBoolean("no", true));
@@ -84,6 +85,22 @@ public class MainActivityTest {
         activity.findViewById(R.id.mainSwitch1).performClick();
         assertEquals("wm overscan 0,0,0,0\n", Shell.log());
         assertFalse(data.getBoolean("all", true));
+    }
+
+    @Test
+    public void statusAndNavigationSwitchesEndTheOtherBeforeStarting() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(R.id.mainSwitch3).performClick();
+        Shell.clear();
+        activity.findViewById(R.id.mainSwitch2).performClick();
+        assertEquals("settings put global policy_control null\n"
+                + "settings put global policy_control immersive.status=*\n", Shell.log());
+        assertFalse(activity.findViewById(R.id.mainCheckBox1).isClickable());
+        Shell.clear();
+        activity.findViewById(R.id.mainSwitch3).performClick();
+        assertEquals("settings put global policy_control null\n"
+                + "settings put global policy_control immersive.navigation=*\n", Shell.log());
+        assertFalse(activity.findViewById(R.id.mainCheckBox1).isClickable());
     }
 
     @Test

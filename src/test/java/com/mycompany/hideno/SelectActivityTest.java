@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.SearchView;
 
 import java.util.ArrayList;
@@ -100,6 +101,21 @@ public class SelectActivityTest {
         assertEquals("[Settings]", shown().toString());
         clickText("用户应用");
         assertEquals(3, shown().size());
+    }
+
+    @Test
+    public void menuAndSearchBeforeTheListHasLoadedWaitForIt() throws Exception {
+        SelectActivity early = Robolectric.buildActivity(SelectActivity.class).create().start().resume().get();
+        PopupMenu popup = new PopupMenu(early, early.findViewById(R.id.fab));
+        Menu menu = popup.getMenu();
+        early.onCreateOptionsMenu(menu);
+        early.onOptionsItemSelected(menu.findItem(R.id.item));
+        SearchView search = (SearchView) menu.findItem(R.id.item1).getActionView();
+        search.setIconified(false);
+        search.setIconified(true);
+        Shell.awaitWorkers();
+        ListView loaded = early.findViewById(R.id.listActivityListView1);
+        assertEquals(3, loaded.getAdapter().getCount());
     }
 
     @Test
