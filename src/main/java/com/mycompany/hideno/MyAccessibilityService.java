@@ -51,13 +51,7 @@ public class MyAccessibilityService extends AccessibilityService {
 		if(strClassName!=null)
 			if(strClassName.equals("com.mycompany.hideno")){
 			
-			StringBuffer buff=new StringBuffer();
-				StringBuffer buff1=new StringBuffer();
-				StringBuffer buff2=new StringBuffer();
-				StringBuffer buff3=new StringBuffer();
-				StringBuffer buff4=new StringBuffer();
-					String b="我是事件:"; 
-			Log.d(b,new StringBuffer().append(buff4.append(buff3.append(buff2.append(buff1.append(buff.append("").append(event.getEventType()).toString()).append("/").toString()).append("/  x:").toString()).append(event.getScrollX()).toString()).append("y:").toString()).append(event.getScrollY()).toString());
+			Log.d("我是事件:", event.getEventType() + "//  x:" + event.getScrollX() + "y:" + event.getScrollY());
 				
 		}
     }

@@ -40,9 +40,7 @@ public class MyProcessDialog {
            // The bar grows by the argument, but the message shows the argument itself.
            // setProcessInt(5) with 120 packages shows "5/120".
            pd.incrementProgressBy(process);
-            pd.setMessage(new StringBuffer().append(new StringBuffer().append(process).
-            append("/").toString())
-                          .append(max).toString());
+            pd.setMessage(process + "/" + max);
             }
     }
     
