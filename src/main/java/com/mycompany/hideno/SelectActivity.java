@@ -463,16 +463,7 @@ public class SelectActivity extends Activity{
         @Override
         public void onClick(View p1)
         {
-            Class<?> cl;
-            try {
-                // Looked up by name. A missing class becomes an unchecked NoClassDefFoundError
-                // instead of a checked exception.
-                cl=Class.forName("com.mycompany.hideno.MainActivity");
-            }
-            catch (ClassNotFoundException clnot){
-                throw new NoClassDefFoundError(clnot.getMessage());
-            }
-            Intent i = new Intent(SelectActivity.this,cl);
+            Intent i = new Intent(SelectActivity.this,MainActivity.class);
 
             startActivity(i);
         }
