@@ -52,9 +52,9 @@ public class ListDataSave {
 
     public synchronized static void setSharedPreference(Context context, String key, ArrayList<DataBean> sceneList) {
         // Each key gets its own preferences file of the same name, with the value stored under
-        // that key. Mode 0 is MODE_PRIVATE. commit writes synchronously, and the method is
+        // that key. commit writes synchronously, and the method is
         // synchronized so only one writer runs at a time.
-        SharedPreferences settings = context.getSharedPreferences(key, 0);
+        SharedPreferences settings = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         try{
             editor.putString(key, SceneList2String(sceneList));
@@ -66,7 +66,7 @@ public class ListDataSave {
     }
 
     public static ArrayList<DataBean> getSharedPreference(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences( key, 0);
+        SharedPreferences settings = context.getSharedPreferences( key, Context.MODE_PRIVATE);
         String scene= settings.getString(key, "");
         ArrayList<DataBean> sceneList=new ArrayList<DataBean>();
         try {
@@ -110,7 +110,7 @@ public class ListDataSave {
     }
 
     public static void clearSharedPreference(Context context, String key) {
-        SharedPreferences settings =  context.getSharedPreferences( key, 0);
+        SharedPreferences settings =  context.getSharedPreferences( key, Context.MODE_PRIVATE);
         // Clears the whole file named by key, not only the one entry.
         settings.edit().clear().commit();
     }
