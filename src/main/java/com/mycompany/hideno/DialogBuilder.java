@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -30,7 +29,7 @@ public class DialogBuilder {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.packagenames = packagenames;
         this.mcontext=mcontext;
-        View mview = LayoutInflater.from(mcontext).inflate(R.layout.dialog,(ViewGroup) null);
+        View mview = LayoutInflater.from(mcontext).inflate(R.layout.dialog,null);
         mDialog.setTitle("多选操作");
         mDialog.setContentView(mview);
         mDialog.show();
@@ -63,9 +62,7 @@ public class DialogBuilder {
      * The work runs off the UI thread. Each call starts a new thread.
      */
     private void hide() {
-        HideTask h = new HideTask();
-        Thread t = new Thread(h);
-        t.start();
+        new Thread(new HideTask()).start();
     }
 
     class HideTask implements Runnable
@@ -105,17 +102,14 @@ public class DialogBuilder {
                     if (Sort.isCK3) {
                         control.setApptoSp("navbar_tag", tem3 + packs);
                     }
-                    DisableMode d = new DisableMode(mcontext);
-                    d.runCommand();
+                    new DisableMode(mcontext).runCommand();
                 }
             }
         }
     }
 
     private void hidebyWM() {
-        HideWmTask h = new HideWmTask();
-        Thread t= new Thread(h);
-        t.start();
+        new Thread(new HideWmTask()).start();
     }
 
     /**
@@ -160,9 +154,7 @@ public class DialogBuilder {
     }
 
     private void show() {
-        ShowTask s = new ShowTask();
-        Thread t = new Thread(s);
-        t.start();
+        new Thread(new ShowTask()).start();
     }
     /**
      * Only removes the selected packages, never appends them. isCK4 covers both status lists and
@@ -209,8 +201,7 @@ public class DialogBuilder {
                     // Reapplies the policy lists. The WM lists are followed by the
                     // OpenAccessibilityService call below, which runs on every confirm because
                     // show() is always started.
-                    DisableMode d = new DisableMode(mcontext);
-                    d.runCommand();
+                    new DisableMode(mcontext).runCommand();
                 }
             }
             OpenAccessibilityService.OpenAccessibilityService(mcontext);
@@ -241,7 +232,7 @@ public class DialogBuilder {
                 c5.setEnabled(false);
                 } else {
                     Sort.isCK1 = false;
-                    if ((Sort.isCK2 ? false : true) & (Sort.isCK3 ? false : true)) {
+                    if (!Sort.isCK2 & !Sort.isCK3) {
                         c4.setEnabled(true);
                         c5.setEnabled(true);
                     }
@@ -261,7 +252,7 @@ public class DialogBuilder {
                 c5.setEnabled(false);
                 } else {
                     Sort.isCK2 = false;
-                    if ((Sort.isCK3 ? false : true) & (Sort.isCK1 ? false : true)) {
+                    if (!Sort.isCK3 & !Sort.isCK1) {
                         c4.setEnabled(true);
                         c5.setEnabled(true);
                     }
@@ -281,7 +272,7 @@ public class DialogBuilder {
                 c5.setEnabled(false);
                 } else {
                     Sort.isCK3 = false;
-                    if ((Sort.isCK2 ? false : true) & (Sort.isCK1 ? false : true)) {
+                    if (!Sort.isCK2 & !Sort.isCK1) {
                         c4.setEnabled(true);
                         c5.setEnabled(true);
                     }
@@ -303,7 +294,7 @@ public class DialogBuilder {
                 c3.setEnabled(false);
                 } else {
                     Sort.isCK4 = false;
-                    if (Sort.isCK5 ? false : true) {
+                    if (!Sort.isCK5) {
                         c1.setEnabled(true);
                         c2.setEnabled(true);
                         c3.setEnabled(true);
@@ -325,7 +316,7 @@ public class DialogBuilder {
                 c3.setEnabled(false);
             } else {
                 Sort.isCK5 = false;
-                if (Sort.isCK4 ? false : true) {
+                if (!Sort.isCK4) {
                         c1.setEnabled(true);
                         c2.setEnabled(true);
                         c3.setEnabled(true);

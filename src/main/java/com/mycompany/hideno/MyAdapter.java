@@ -25,7 +25,7 @@ public class MyAdapter extends BaseAdapter  {
 	 * Never assigned in this class, so every setStatModetoApp and setNavbarModetoApp call gets 0.
 	 */
 	private int SortInt ;
-	private MyAdapter.ViewHolder holder = (ViewHolder)null;
+	private ViewHolder holder = null;
 	
 	public boolean flage = false;
 

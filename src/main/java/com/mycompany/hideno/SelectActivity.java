@@ -260,8 +260,7 @@ public class SelectActivity extends Activity{
      * Reading preferences and starting the service happen on a separate thread, not the UI thread.
      */
     public void autoOpenAccessibilityService(Context context) {
-        SelectActivity.AccessibilityRunnable runn = new SelectActivity.AccessibilityRunnable(context);
-        new Thread(runn).start();
+        new Thread(new AccessibilityRunnable(context)).start();
     }
 
     class UserListHandler extends Handler {
@@ -307,7 +306,7 @@ public class SelectActivity extends Activity{
         @Override
         public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
         {
-            if (mAdapter.flage==false){
+            if (!mAdapter.flage){
                 
                 rechooseButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
@@ -341,7 +340,7 @@ public class SelectActivity extends Activity{
         @Override
         public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
         {
-            if (mAdapter.flage==false){
+            if (!mAdapter.flage){
         
                 rechooseButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
@@ -432,11 +431,11 @@ public class SelectActivity extends Activity{
             switch (p2){
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
-                    if (mAdapter.flage==false){
+                    if (!mAdapter.flage){
                         floatbutton.setVisibility(View.VISIBLE);
                     }
 
-                    if (CanRecordListPosition!=true){
+                    if (!CanRecordListPosition){
                         // 记录列表当前的可视位置，搜索结束后恢复
 
                         listposition = listView.getFirstVisiblePosition();
@@ -525,8 +524,7 @@ public class SelectActivity extends Activity{
         {
             // Null until the app list has loaded, so typing before then is ignored.
             if(mAdapter != null){
-                boolean boolcanfind = !p1.equals("") & !p1.equals(null);
-                if(boolcanfind){
+                if(!p1.equals("") & !p1.equals(null)){
                     // Searches both the user and system lists whichever one is shown.
                     // String.contains is case-sensitive, and user matches are added before system
                     // ones.
