@@ -27,7 +27,7 @@ public class MyAdapter extends BaseAdapter  {
 	private int SortInt ;
 	private ViewHolder holder = null;
 	
-	public boolean flage = false;
+	public boolean selectMode = false;
 
 	class ViewHolder {
 		public TextView textTitle;
@@ -105,9 +105,9 @@ public class MyAdapter extends BaseAdapter  {
 			holder.textDesc.setText(data.packagename);
 			holder.imageview.setImageDrawable(data.drawable);
 			
-			// The three mode checkboxes are GONE in both branches. flage only decides whether the
+			// The three mode checkboxes are GONE in both branches. selectMode only decides whether the
 			// selection checkbox shows.
-			if (flage) {
+			if (selectMode) {
 				holder.checkboxOperateData.setVisibility(View.VISIBLE);
 				holder.AllRadioButton.setVisibility(View.GONE);
 				holder.StatusRadiobutton.setVisibility(View.GONE);

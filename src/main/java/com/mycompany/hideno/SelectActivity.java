@@ -115,12 +115,12 @@ public class SelectActivity extends Activity{
 
     /**
      * Checks every row in the adapter's current data. It does nothing unless selection mode
-     * (flage) is on.
+     * (selectMode) is on.
      */
     public void btnSelectAllList(View v){
         mDatas=mAdapter.getData();
             
-        if (mAdapter.flage) {
+        if (mAdapter.selectMode) {
 
             for (int i = 0; i < mDatas.size(); i++) {
 
@@ -135,7 +135,7 @@ public class SelectActivity extends Activity{
     public void btnNoList(View v) {
         mDatas=mAdapter.getData();
             
-        if (mAdapter.flage) {
+        if (mAdapter.selectMode) {
 
             for (int i = 0; i < mDatas.size(); i++) {
 
@@ -153,7 +153,7 @@ public class SelectActivity extends Activity{
     {
         mDatas=mAdapter.getData();
 
-        if (mAdapter.flage) {
+        if (mAdapter.selectMode) {
 
             for (int i = 0; i < mDatas.size(); i++) {
 
@@ -180,7 +180,7 @@ public class SelectActivity extends Activity{
 
         ArrayList<String> ps = new ArrayList<String>();
 
-        if (mAdapter.flage) {
+        if (mAdapter.selectMode) {
 
             for (int i = 0; i < mDatas.size(); i++) {
 
@@ -306,13 +306,13 @@ public class SelectActivity extends Activity{
         @Override
         public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
         {
-            if (!mAdapter.flage){
+            if (!mAdapter.selectMode){
                 
                 rechooseButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
                 opreationButton.setVisibility(View.VISIBLE);
                 floatbutton.setVisibility(View.GONE);
-                mAdapter.flage = true;
+                mAdapter.selectMode = true;
             }
             
             else{
@@ -321,7 +321,7 @@ public class SelectActivity extends Activity{
                 cancelButton.setVisibility(View.GONE);
                 opreationButton.setVisibility(View.GONE);
                 floatbutton.setVisibility(View.VISIBLE);
-                mAdapter.flage = false;
+                mAdapter.selectMode = false;
             }
             
             mAdapter.notifyDataSetChanged();
@@ -340,13 +340,13 @@ public class SelectActivity extends Activity{
         @Override
         public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
         {
-            if (!mAdapter.flage){
+            if (!mAdapter.selectMode){
         
                 rechooseButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
                 opreationButton.setVisibility(View.VISIBLE);
                 floatbutton.setVisibility(View.GONE);
-                mAdapter.flage = true;
+                mAdapter.selectMode = true;
             }
         
             else{
@@ -355,7 +355,7 @@ public class SelectActivity extends Activity{
                 cancelButton.setVisibility(View.GONE);
                 opreationButton.setVisibility(View.GONE);
                 floatbutton.setVisibility(View.VISIBLE);
-                mAdapter.flage = false;
+                mAdapter.selectMode = false;
             }
         
             mAdapter.notifyDataSetChanged();
@@ -431,7 +431,7 @@ public class SelectActivity extends Activity{
             switch (p2){
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
-                    if (!mAdapter.flage){
+                    if (!mAdapter.selectMode){
                         floatbutton.setVisibility(View.VISIBLE);
                     }
 
