@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 		switch1.setOnCheckedChangeListener(new AllListener());
 		switch2.setOnCheckedChangeListener(new StatListener());
 		switch3.setOnCheckedChangeListener(new NavbarListener());
-		floatbutton.setOnClickListener(new fabbuttonClickLisenter());
+		floatbutton.setOnClickListener(new fabbuttonClickListener());
     }
 
 	// 任一隐藏开关已打开时锁定模式复选框
@@ -76,10 +76,10 @@ public class MainActivity extends Activity {
 	class ModeListener implements   CompoundButton.OnCheckedChangeListener{
 
 		@Override
-		public void onCheckedChanged(CompoundButton p1, boolean p2) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			editor =sharedpreference.edit();
-			editor.putBoolean("mode",p2);
-			mode=p2;
+			editor.putBoolean("mode",isChecked);
+			mode=isChecked;
 			editor.commit();
 		}
 
@@ -88,8 +88,8 @@ public class MainActivity extends Activity {
     class NoListener implements CompoundButton.OnCheckedChangeListener{
 
         @Override
-        public void onCheckedChanged(CompoundButton p1, boolean p2) {
-			if (p2) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
                 switch1.setChecked(false);
 				disablemode.startNavMode(mode);
                 checkbox1.setClickable(false);
@@ -100,14 +100,14 @@ public class MainActivity extends Activity {
                 disablemode.endMode(mode);
             }
 			editor =sharedpreference.edit();
-			editor.putBoolean("no",p2);
+			editor.putBoolean("no",isChecked);
 			editor.commit();
       
         }
         }
-	private class fabbuttonClickLisenter implements View.OnClickListener{
+	private class fabbuttonClickListener implements View.OnClickListener{
 		@Override
-		public void onClick(View p1){
+		public void onClick(View v){
 		
 			Intent intent = new Intent(MainActivity.this, SelectActivity.class);
                 startActivity(intent);
@@ -123,9 +123,9 @@ public class MainActivity extends Activity {
   class AllListener implements CompoundButton.OnCheckedChangeListener{
 
         @Override
-        public void onCheckedChanged(CompoundButton p1, boolean p2) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	
-            if (p2) {
+            if (isChecked) {
 				
                 switch2.setChecked(false);
 				switch3.setChecked(false);
@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
 			// Saved after the mode change in both branches, so the key follows the switch even
 			// when another listener cleared it.
 			editor =sharedpreference.edit();
-			editor.putBoolean("all",p2);
+			editor.putBoolean("all",isChecked);
 			editor.commit();
         }
         }
@@ -149,8 +149,8 @@ public class MainActivity extends Activity {
 		class StatListener implements  CompoundButton.OnCheckedChangeListener{
 			
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
-				if (p2) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					switch1.setChecked(false);
 					switch3.setChecked(false);
 					disablemode.startStatMode(mode);
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 				
 				}
 				editor =sharedpreference.edit();
-				editor.putBoolean("st",p2);
+				editor.putBoolean("st",isChecked);
 				editor.commit();
 			}
 		}
@@ -171,8 +171,8 @@ public class MainActivity extends Activity {
 		class NavbarListener implements CompoundButton.OnCheckedChangeListener{
 
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
-				if (p2) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					switch1.setChecked(false);
 					switch2.setChecked(false);
 
@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
 					disablemode.endMode(mode);
 				}
 				editor =sharedpreference.edit();
-				editor.putBoolean("no",p2);
+				editor.putBoolean("no",isChecked);
 				editor.commit();
 
 			}

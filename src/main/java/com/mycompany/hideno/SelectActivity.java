@@ -104,7 +104,7 @@ public class SelectActivity extends Activity{
         DataBean.getInstalledAppList(this, mhandler);
         contrl = new Control(this);
         autoOpenAccessibilityService(this);
-        floatbutton.setOnClickListener(new fabbuttonClickLisenter());
+        floatbutton.setOnClickListener(new fabbuttonClickListener());
         Root root = Root.getInstance();
         // Self-grants through the root shell, because WRITE_SECURE_SETTINGS cannot be granted from
         // the normal runtime permission dialog.
@@ -458,7 +458,7 @@ public class SelectActivity extends Activity{
 
     }
 
-    private class fabbuttonClickLisenter implements View.OnClickListener{
+    private class fabbuttonClickListener implements View.OnClickListener{
         @Override
         public void onClick(View p1)
         {
