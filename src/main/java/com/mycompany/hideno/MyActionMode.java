@@ -7,36 +7,36 @@ import android.view.MenuItem;
 public class MyActionMode implements ActionMode.Callback{
 	private  MyAdapter mAdapter;
 	
-	public void setParam(MyAdapter  add){
-		this.mAdapter=add;
+	public void setParam(MyAdapter  adapter){
+		this.mAdapter=adapter;
 	}
 
 	@Override
-	public boolean onCreateActionMode(ActionMode p1, Menu p2){
-		p1.getMenuInflater().inflate(R.menu.mainmenu, p2);
+	public boolean onCreateActionMode(ActionMode mode, Menu menu){
+		mode.getMenuInflater().inflate(R.menu.mainmenu, menu);
 		return true;
 	}
 		
 
 	@Override
-	public boolean onPrepareActionMode(ActionMode p1, Menu p2){
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu){
 		// false tells the framework the menu was not changed.
 		return false;
 	}
 
 	// 在系统应用与用户应用列表间切换
 	@Override
-	public boolean onActionItemClicked(ActionMode p1, MenuItem p2){
-		switch(p2.getItemId()){
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item){
+		switch(item.getItemId()){
 		case R.id.item:
 			// The item title records which list to show next. Each click swaps the title and the
 			// list together.
-			if (p2.getTitle().equals("系统应用")) {
-				p2.setTitle("用户应用");
+			if (item.getTitle().equals("系统应用")) {
+				item.setTitle("用户应用");
 				mAdapter.changedData(DataBean.systempackages);
 
 			} else {
-				p2.setTitle("系统应用");
+				item.setTitle("系统应用");
 				mAdapter.changedData(DataBean.userspackages);
 			}
 			break;
@@ -46,6 +46,6 @@ public class MyActionMode implements ActionMode.Callback{
 }
 
 	@Override
-	public void onDestroyActionMode(ActionMode p1){}
+	public void onDestroyActionMode(ActionMode mode){}
 
 }

@@ -61,8 +61,8 @@ public class MyAdapter extends BaseAdapter  {
 	}
 
 	@Override
-	public long getItemId(int p1) {
-		return p1;
+	public long getItemId(int position) {
+		return position;
 	}
 
     

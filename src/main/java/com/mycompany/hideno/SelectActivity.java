@@ -31,7 +31,7 @@ public class SelectActivity extends Activity{
 
     private ListView listView;
     private MyAdapter mAdapter;
-    static private Control contrl ;
+    static private Control control ;
     private LinearLayout linearlayout;
     private Handler mhandler;
     private ArrayList<DataBean> mDatas;
@@ -102,7 +102,7 @@ public class SelectActivity extends Activity{
         listView.setOnItemLongClickListener(new listitemlongOnclicklistener());
         listView.setOnScrollListener(new fabbuttonScrolllistener());
         DataBean.getInstalledAppList(this, mhandler);
-        contrl = new Control(this);
+        control = new Control(this);
         autoOpenAccessibilityService(this);
         floatbutton.setOnClickListener(new fabbuttonClickListener());
         Root root = Root.getInstance();
@@ -367,9 +367,9 @@ public class SelectActivity extends Activity{
     class rechooseClicklistener implements View.OnClickListener{
 
         @Override
-        public void onClick(View p1)
+        public void onClick(View v)
         {
-            btnfanxuanList(p1);
+            btnfanxuanList(v);
         }
 
     }
@@ -377,9 +377,9 @@ public class SelectActivity extends Activity{
     class cancleClicklistener implements View.OnClickListener{
 
         @Override
-        public void onClick(View p1)
+        public void onClick(View v)
         {
-            btnNoList(p1);
+            btnNoList(v);
         }
 
     }
@@ -390,9 +390,9 @@ public class SelectActivity extends Activity{
     class opreationClicklistener implements View.OnClickListener{
 
         @Override
-        public void onClick(View p1)
+        public void onClick(View v)
         {
-            ArrayList<String> appnames = btnOperateList(p1);
+            ArrayList<String> appnames = btnOperateList(v);
             DialogBuilder dia = new DialogBuilder();
             dia.showDialog(SelectActivity.this,appnames);
         }
@@ -405,9 +405,9 @@ public class SelectActivity extends Activity{
         {
             // A long press starts an action mode bound to the current adapter. Returning true
             // consumes the press, so no item click follows.
-            MyActionMode amyactionmode = new MyActionMode();
-            amyactionmode.setParam(mAdapter);
-            startActionMode(amyactionmode);
+            MyActionMode myActionMode = new MyActionMode();
+            myActionMode.setParam(mAdapter);
+            startActionMode(myActionMode);
             return true;
         }
 
@@ -424,11 +424,11 @@ public class SelectActivity extends Activity{
         }
 
         @Override
-        public void onScrollStateChanged(AbsListView p1, int p2)
+        public void onScrollStateChanged(AbsListView view, int scrollState)
         {
             // The floating button hides while the finger drags and reappears when scrolling stops,
             // unless selection mode is on.
-            switch (p2){
+            switch (scrollState){
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
                     if (!mAdapter.selectMode){
@@ -520,11 +520,11 @@ public class SelectActivity extends Activity{
         }
 
         @Override
-        public boolean onQueryTextChange(String p1)
+        public boolean onQueryTextChange(String newText)
         {
             // Null until the app list has loaded, so typing before then is ignored.
             if(mAdapter != null){
-                if(!p1.equals("") & !p1.equals(null)){
+                if(!newText.equals("") & !newText.equals(null)){
                     // Searches both the user and system lists whichever one is shown.
                     // String.contains is case-sensitive, and user matches are added before system
                     // ones.
@@ -532,13 +532,13 @@ public class SelectActivity extends Activity{
                     
                     for(DataBean db : DataBean.userspackages){
                         // match the app name or the package name.
-                        if(db.appName.contains(p1) | db.packagename.contains(p1)){
+                        if(db.appName.contains(newText) | db.packagename.contains(newText)){
                             searchResultList.add(db);
                         }
                     }
                     for(DataBean db : DataBean.systempackages){
                         // match the app name or the package name.
-                        if(db.appName.contains(p1) | db.packagename.contains(p1)){
+                        if(db.appName.contains(newText) | db.packagename.contains(newText)){
                             searchResultList.add(db);
                         }
                         mAdapter.changedData(searchResultList);
