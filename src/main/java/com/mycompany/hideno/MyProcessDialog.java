@@ -30,17 +30,17 @@ public class MyProcessDialog {
     }
     
     class ProgressUpdateTask implements Runnable{
-        private final int process;
+        private final int progress;
         ProgressUpdateTask(int i){
-        this.process=i;
+        this.progress=i;
             }
         
         @Override
         public void run(){
            // The bar grows by the argument, but the message shows the argument itself.
            // setProcessInt(5) with 120 packages shows "5/120".
-           pd.incrementProgressBy(process);
-            pd.setMessage(process + "/" + max);
+           pd.incrementProgressBy(progress);
+            pd.setMessage(progress + "/" + max);
             }
     }
     
