@@ -22,34 +22,34 @@ public class DisableMode {
     }
 
     /**
-     * When isEnable is true, the overscan edges (left, top, right, bottom) are set negative to
+     * When useOverscan is true, the overscan edges (left, top, right, bottom) are set negative to
      * push the bars off screen. When it is false, immersive mode is set for all apps through
      * policy_control instead.
      */
-    public void startAllMode(boolean isEnable)
+    public void startAllMode(boolean useOverscan)
     {
         int need_to_remove_height = GetHeight.getStatusHeight(context);
         // Keeps four fifths of the status bar height, with integer division: 72 px gives 72 - 14 =
         // 58.
         int real_need_to_remove_height = need_to_remove_height - need_to_remove_height / 5;
 
-        if(isEnable)
+        if(useOverscan)
             root.getShellResult("wm overscan 0,-"+real_need_to_remove_height+",0,-"+GetHeight.getBottomStatusHeight(context));
         else root.getShellResult("settings put global policy_control immersive.full=*");
     }
 
-    public void startStatMode(boolean isEnable)
+    public void startStatMode(boolean useOverscan)
     {
         int need_to_remove_height = GetHeight.getStatusHeight(context);
         int real_need_to_remove_height = need_to_remove_height - need_to_remove_height / 5;
-        if (isEnable)
+        if (useOverscan)
             root.getShellResult("wm overscan 0,-"+real_need_to_remove_height+",0,0");
         else root.getShellResult("settings put global policy_control immersive.status=*");
     }
 
-        public void startNavMode(boolean isEnable)
+        public void startNavMode(boolean useOverscan)
     {
-        if(isEnable)
+        if(useOverscan)
         root.getShellResult("wm overscan 0,0,0,-"+ GetHeight.getBottomStatusHeight(context));
         else root.getShellResult("settings put global policy_control immersive.navigation=*");
     }
@@ -58,9 +58,9 @@ public class DisableMode {
          * Undoes the matching start call: zero overscan for the wm path, a null policy for the
          * other.
          */
-        public void endMode(boolean isEnable)
+        public void endMode(boolean useOverscan)
         {
-            if(isEnable)root.getShellResult("wm overscan 0,0,0,0");
+            if(useOverscan)root.getShellResult("wm overscan 0,0,0,0");
             else root.getShellResult("settings put global policy_control null");
 
 
